@@ -423,7 +423,7 @@ public class Main extends JavaPlugin implements Listener {
 		Player p = e.getPlayer();
 		
 		// The food level is set above the normal maximum of 20. onFood cancels every hunger
-		// change, so it is never lowered afterwards.
+		// change; the move handler lowers it to 20 while DisableHungerLoss is true.
 		p.setFoodLevel(25);
 		
 		boolean con = getConfig().getBoolean("CustomJoinMessage");
@@ -681,6 +681,7 @@ public class Main extends JavaPlugin implements Listener {
 	
 	// set max hunger level forever
 	
+	@EventHandler
 	public void onDeathEvent(PlayerMoveEvent e) {
 		// A food level of 20 or more is clamped to exactly 20 when DisableHungerLoss is true.
 		boolean con = getConfig().getBoolean("DisableHungerLoss");
