@@ -36,10 +36,7 @@ public class PlayerInventory {
 	
 	/** The stacks that are not empty, armour first. */
 	public List<ItemStack> getContents() {
-		List<ItemStack> items = new ArrayList<>();
-		for (ItemStack item : armor) {
-			items.add(item);
-		}
+		List<ItemStack> items = new ArrayList<>(Arrays.asList(armor));
 		items.addAll(Arrays.asList(hotbar));
 		items.removeIf(item -> item == null || item.getTypeId() == 0);
 		return items;
