@@ -436,9 +436,10 @@ public class Main extends JavaPlugin implements Listener {
 			e.setJoinMessage(j_msg);
 		}
 		
-		// if spawnjointp is true then teleport kit holders and ops to spawn
+		// if spawnjointp is true and a spawn is saved then teleport kit holders and ops to spawn
 		// else no teleport
-		if (getConfig().getBoolean("SpawnJoinTP") && (p.hasPermission("axp.kit.member")
+		if (getConfig().getBoolean("SpawnJoinTP") && getConfig().getString("SpawnPoint.w") != null
+				&& (p.hasPermission("axp.kit.member")
 				|| (p.hasPermission("axp.kit.vip")) || (p.isOp()))) {
 			p.teleport(getSpawn());
 		}
@@ -561,18 +562,19 @@ public class Main extends JavaPlugin implements Listener {
 		
 		p.setFoodLevel(25);
 		
-		// if spawndeathtp is true then respawn kit holders and ops at spawn
+		// if spawndeathtp is true and a spawn is saved then respawn kit holders and ops at spawn
 		// else no teleport
-		if (getConfig().getBoolean("SpawnDeathTP") && (p.hasPermission("axp.kit.member")
+		if (getConfig().getBoolean("SpawnDeathTP") && getConfig().getString("SpawnPoint.w") != null
+				&& (p.hasPermission("axp.kit.member")
 				|| p.hasPermission("axp.kit.vip") || (p.isOp()))) {
-			// The spawn point is used only when SpawnDeathTP is on and the player holds a kit
-			// permission or is op. Otherwise the server picks the normal respawn location.
+			// The spawn point is used only when SpawnDeathTP is on, a spawn is saved and the player
+			// holds a kit permission or is op. Otherwise the server picks the normal respawn location.
 			e.setRespawnLocation(getSpawn());
 		}
 		
-		// On respawn, the kit depends on axp.member and axp.vip, not on the axp.kit.* nodes
-		// checked at join. Ops get the member kit.
-		if (p.hasPermission("axp.member") || (p.isOp())) {
+		// On respawn, the kit depends on the same axp.kit.* nodes checked at join. Ops get the
+		// member kit.
+		if (p.hasPermission("axp.kit.member") || (p.isOp())) {
 			// every player who has that permission is member and have respective
 			// kit
 			
@@ -595,7 +597,7 @@ public class Main extends JavaPlugin implements Listener {
 			p.getInventory().setItem(8, new ItemStack(getConfig().getInt("Inv.none.inv.9")));
 			p.getInventory().getItem(8).setAmount(getConfig().getInt("Inv.none.inv.9amount"));
 			
-		} else if (p.hasPermission("axp.vip") || (p.isOp())) {
+		} else if (p.hasPermission("axp.kit.vip") || (p.isOp())) {
 			// every player who has that permission is vip and have respective
 			// kit
 			
@@ -737,15 +739,14 @@ public class Main extends JavaPlugin implements Listener {
 				
 				getConfig().set("Stats." + whoKiller + ".kills", CurrentKills + one);
 				
-				// The best streak only ever rises. The level read here is from before this kill's
-				// bonus level. For example, at level 4 the stored streak becomes 4, then the
-				// player is raised to 5.
-				if (CurrentLevel > CurrentMaxKS) {
-					getConfig().set("Stats." + whoKiller + ".killstreak", CurrentLevel);
+				// The best streak only ever rises. The level read here is from before this kill, so
+				// the streak with this kill is one more. For example, at level 4 the stored streak
+				// becomes 5, then the player is raised to 5.
+				if (CurrentLevel + one > CurrentMaxKS) {
+					getConfig().set("Stats." + whoKiller + ".killstreak", CurrentLevel + one);
 				}
 				
-				// Stats are saved before the level bonus below, so the saved best streak lags the
-				// new level by one until the next kill.
+				// Stats are saved before the level bonus below.
 				saveConfig();
 				
 				if (getConfig().getBoolean("ExpKillStreak") == true) {

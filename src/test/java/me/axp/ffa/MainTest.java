@@ -140,7 +140,7 @@ public class MainTest {
 		sees(out, "Ann", "Showing Ann's stats");
 		sees(out, "Ann", "Kills 2");
 		sees(out, "Ann", "Deaths 0");
-		sees(out, "Ann", "Max Killstreak 1");
+		sees(out, "Ann", "Max Killstreak 2");
 		sees(out, "Cy", "Kills 0");
 	}
 	
@@ -156,8 +156,9 @@ public class MainTest {
 	
 	@Test
 	public void joinFeedsGreetsTeleportsAndGivesKit() throws IOException {
-		String out = run("join Op op", "move Op 7 70 7", "Op /sp", "join Ann axp.kit.member", "join Vic axp.kit.vip",
-				"join Nob", "look Ann", "look Vic", "look Nob");
+		String out = run("join Kit axp.kit.vip", "look Kit", "join Op op", "move Op 7 70 7", "Op /sp",
+				"join Ann axp.kit.member", "join Vic axp.kit.vip", "join Nob", "look Ann", "look Vic", "look Nob");
+		has(out, "(Kit: " + VIP_KIT + " food 25 level 0 at world 0.0 64.0", true);
 		sees(out, "broadcast", "\u00A7a\u00A7l>> \u00A73Ann Joined");
 		sees(out, "Ann", "(teleported to world 7.0 70.0 7.0");
 		has(out, "(Ann: " + MEMBER_KIT + " food 25", true);
@@ -183,15 +184,17 @@ public class MainTest {
 		FileConfiguration config = config();
 		assertEquals(1, stat(config, "Ann", "kills"));
 		assertEquals(1, stat(config, "Bob", "deaths"));
-		assertEquals(0, stat(config, "Ann", "killstreak"));
+		assertEquals(1, stat(config, "Ann", "killstreak"));
 	}
 	
 	@Test
 	public void respawnFeedsAndGivesKitAtSpawn() throws IOException {
-		String out = run("join Op op", "move Op 7 70 7", "Op /sp", "join Ann axp.kit.vip axp.member", "join Vic axp.vip",
-				"kill - Ann", "kill - Vic", "respawn Ann", "respawn Vic", "look Ann", "look Vic");
+		String out = run("join Kit axp.kit.member", "kill - Kit", "respawn Kit", "look Kit", "join Op op",
+				"move Op 7 70 7", "Op /sp", "join Ann axp.kit.vip axp.kit.member", "join Vic axp.kit.vip", "kill - Ann",
+				"kill - Vic", "respawn Ann", "respawn Vic", "look Ann", "look Vic");
+		has(out, "(Kit: " + MEMBER_KIT + " food 25 level 0 at world 0.0 64.0", true);
 		has(out, "(Ann: " + MEMBER_KIT + " food 25 level 0 at world 7.0 70.0 7.0", true);
-		has(out, "(Vic: " + VIP_KIT + " food 25 level 0 at world 0.0 64.0", true);
+		has(out, "(Vic: " + VIP_KIT + " food 25 level 0 at world 7.0 70.0 7.0", true);
 	}
 	
 	@Test
@@ -260,7 +263,7 @@ public class MainTest {
 	@Test
 	public void bestKillStreakOnlyRises() throws IOException {
 		run("join Ann", "join Bob", "kill Ann Bob", "kill Ann Bob", "kill Ann Bob", "kill Bob Ann", "kill Ann Bob");
-		assertEquals(2, stat(config(), "Ann", "killstreak"));
+		assertEquals(3, stat(config(), "Ann", "killstreak"));
 	}
 	
 	@Test
@@ -280,7 +283,7 @@ public class MainTest {
 		has(out, "You killed", false);
 		has(out, "(damage Op fall: went through)", true);
 		has(out, "(Op: " + MEMBER_KIT + " food 25 level 0", true);
-		has(out, "(Cy: " + NO_KIT + " food 25 level 0 at world 0.0 64.0", true);
+		has(out, "(Cy: " + MEMBER_KIT + " food 25 level 0 at world 0.0 64.0", true);
 		has(out, "(teleported", false);
 		has(out, "(kicked", false);
 	}

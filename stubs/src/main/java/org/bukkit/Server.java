@@ -246,6 +246,10 @@ public class Server {
 	}
 	
 	public World getWorld(String name) {
+		// As on a server, a world is looked up by a name; there is none to look up without one.
+		if (name == null) {
+			throw new IllegalArgumentException("world name is null");
+		}
 		return world.getName().equals(name) ? world : null;
 	}
 	
