@@ -684,7 +684,7 @@ public class Main extends JavaPlugin implements Listener {
 	// set max hunger level forever
 	
 	@EventHandler
-	public void onDeathEvent(PlayerMoveEvent e) {
+	public void onMove(PlayerMoveEvent e) {
 		// A food level of 20 or more is clamped to exactly 20 when DisableHungerLoss is true.
 		boolean con = getConfig().getBoolean("DisableHungerLoss");
 		Player p = e.getPlayer();
