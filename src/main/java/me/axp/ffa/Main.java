@@ -46,14 +46,12 @@ public class Main extends JavaPlugin implements Listener {
 		for (Player p : Bukkit.getServer().getOnlinePlayers()) {
 			// Only ops are told the plugin is enabled.
 			if (p.isOp()) {
-				if (p.isOp()) {
-					p.sendMessage(ChatColor.GRAY + "-----------------------------------------------------");
-					p.sendMessage(ChatColor.RED + "------------------> " + ChatColor.GRAY + " AxP FFA "
-							+ ChatColor.RED + " <-----------------");
-					p.sendMessage(ChatColor.RED + "------------------> " + ChatColor.GRAY + "IS ENABLED"
-							+ ChatColor.RED + " <-----------------");
-					p.sendMessage(ChatColor.GRAY + "-----------------------------------------------------");
-				}
+				p.sendMessage(ChatColor.GRAY + "-----------------------------------------------------");
+				p.sendMessage(ChatColor.RED + "------------------> " + ChatColor.GRAY + " AxP FFA "
+						+ ChatColor.RED + " <-----------------");
+				p.sendMessage(ChatColor.RED + "------------------> " + ChatColor.GRAY + "IS ENABLED"
+						+ ChatColor.RED + " <-----------------");
+				p.sendMessage(ChatColor.GRAY + "-----------------------------------------------------");
 			}
 		}
 		
