@@ -401,7 +401,6 @@ public class Main extends JavaPlugin implements Listener {
 	// spawn location getter
 	
 	public Location getSpawn() {
-		Location loc = null;
 		String w = getConfig().getString("SpawnPoint.w");
 		double x = getConfig().getDouble("SpawnPoint.x");
 		double y = getConfig().getDouble("SpawnPoint.y");
@@ -410,8 +409,7 @@ public class Main extends JavaPlugin implements Listener {
 		float pi = (float) getConfig().getDouble("SpawnPoint.pi");
 		// Unset coordinates read as 0. If "SpawnPoint.w" names no loaded world, getWorld returns
 		// null and the location has no world.
-		loc = new Location(Bukkit.getWorld(w), x, y, z, ya, pi);
-		return loc;
+		return new Location(Bukkit.getWorld(w), x, y, z, ya, pi);
 	}
 	
 	// here everything starts, when player join game
@@ -748,11 +746,9 @@ public class Main extends JavaPlugin implements Listener {
 				saveConfig();
 				
 				if (getConfig().getBoolean("ExpKillStreak") == true) {
-					Player player = e.getEntity().getPlayer().getKiller();
 					// This adds exactly one level per player kill.
-					int AddLvL = 1;
-					int CurrentEXP = player.getLevel();
-					player.setLevel(AddLvL + CurrentEXP);
+					int CurrentEXP = killer.getLevel();
+					killer.setLevel(one + CurrentEXP);
 				}
 			}
 		}
