@@ -747,8 +747,7 @@ public class Main extends JavaPlugin implements Listener {
 				
 				if (getConfig().getBoolean("ExpKillStreak") == true) {
 					// This adds exactly one level per player kill.
-					int CurrentEXP = killer.getLevel();
-					killer.setLevel(one + CurrentEXP);
+					killer.setLevel(one + CurrentLevel);
 				}
 			}
 		}
